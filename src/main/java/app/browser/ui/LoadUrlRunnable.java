@@ -1,0 +1,27 @@
+package app.browser.ui;
+
+import app.text.StringUtils;
+
+import com.elmevia.browser.elmevia.MainActivity;
+
+/**
+ * load site method
+ */
+
+public class LoadUrlRunnable implements Runnable {
+    public final MainActivity activity;
+    public final String url;
+
+    public LoadUrlRunnable(final MainActivity activity, final String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        this.activity.currentFragment = (BrowserFragment) this.activity.n().I(StringUtils.newBuilder("f")
+                .append(((MainActivity) this.activity).pager.getCurrentItem()).toString());
+        this.activity.urlField.setText("");
+        this.activity.currentFragment.loadSite(url);
+    }
+}

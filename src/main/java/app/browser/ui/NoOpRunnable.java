@@ -1,0 +1,13 @@
+package app.browser.ui;
+
+public class NoOpRunnable implements Runnable {
+
+    public NoOpRunnable(final BrowserFragment fragment) {
+
+    }
+
+    @Override
+    public void run() {
+
+    }
+}

@@ -1,0 +1,13 @@
+package app.browser.ui;
+
+public class NoOpTask implements Runnable {
+
+    public NoOpTask(BrowserFragment browserFragment) {
+
+    }
+
+    @Override
+    public void run() {
+
+    }
+}

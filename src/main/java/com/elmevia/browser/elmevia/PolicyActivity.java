@@ -1,0 +1,46 @@
+package com.elmevia.browser.elmevia;
+
+import a.b.c.j;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.elmevia.privacy.browser.R;
+
+public class PolicyActivity extends j {
+    public WebView webView;
+    public ProgressDialog loadingDialog;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.policy);
+        // The dialog cannot be cancelled, so only onPageStarted closes it.
+        loadingDialog=new ProgressDialog(this);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setTitle("Loading");
+        loadingDialog.setMessage("please wait");
+        webView=findViewById(R.id.browser);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                // The dialog closes as soon as the page starts loading, not when it finishes.
+                loadingDialog.dismiss();
+                super.onPageStarted(view, url, favicon);
+            }
+        });
+        // The cache is skipped, so the page is fetched from the network each time.
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        // This fixed user agent string is sent instead of the WebView's default.
+        webView.getSettings().setUserAgentString("Mozilla/5.0 (Android 7.0; Mobile; rv:54.0) Gecko/54.0 Firefox/54.0");
+        webView.loadUrl("https://policy-host.example/privacypolicy/");
+        // The dialog is shown after loadUrl. Loading starts asynchronously, so onPageStarted comes
+        // later and dismisses it.
+        loadingDialog.show();
+
+    }
+}
