@@ -1,17 +1,17 @@
 package app.state;
 
-import a.e.h;
-import a.j.a.a_2;
-
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Description: Saved state that keeps one {@link android.os.Bundle} per string key next to the parent state.
  */
 
-public class ExtendableSavedState extends a_2 {
+public class ExtendableSavedState extends AbsSavedState {
     /**
      * Has both creator variants, so a caller that supplies a class loader gets it passed on to the
      * parent state.
@@ -33,7 +33,7 @@ public class ExtendableSavedState extends a_2 {
         }
     };
 
-    public final h<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Reads in exactly the order writeToParcel writes: parent state, count, keys, then bundles.
@@ -52,7 +52,7 @@ public class ExtendableSavedState extends a_2 {
         source.readTypedArray(values, Bundle.CREATOR);
 
         // Sized up front with the known count.
-        states = new h<>(size);
+        states = new SimpleArrayMap<>(size);
 
         // Key i pairs with bundle i because both arrays were written in the same index order.
         for (int i = 0; i < size; i++)
@@ -62,9 +62,9 @@ public class ExtendableSavedState extends a_2 {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // parent state first, then the keyed bundles
-        dest.writeParcelable(b_4, flags);
+        dest.writeParcelable(getSuperState(), flags);
         // Snapshot of the entry count, used for both arrays and the written length.
-        final int size = states.d_3;
+        final int size = states.size();
 
         dest.writeInt(size);
 
@@ -73,8 +73,8 @@ public class ExtendableSavedState extends a_2 {
 
         // Both arrays are filled from the same index, which keeps each key beside its own bundle.
         for (int i = 0; i < size; i++) {
-            keys[i] = states.h(i);
-            values[i] = states.k(i);
+            keys[i] = states.keyAt(i);
+            values[i] = states.valueAt(i);
         }
 
         dest.writeStringArray(keys);

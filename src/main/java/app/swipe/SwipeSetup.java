@@ -11,9 +11,9 @@ public class SwipeSetup {
     public SwipeSetup(SwipeDismissBehavior<?> behavior) {
         // The end values 0 and 1 stay fixed; only the middle value differs between the two
         // settings, 0.1 here.
-        behavior.e_3 = SwipeDismissBehavior.C(0f, 0.1f, 1f);
+        behavior.setStartAlphaSwipeDistance(0.1f);
         // Same range as above, but with 0.6 as the middle value.
-        behavior.f = SwipeDismissBehavior.C(0f, 0.6f, 1f);
-        behavior.c = 0;
+        behavior.setEndAlphaSwipeDistance(0.6f);
+        behavior.setSwipeDirection(0);
     }
 }

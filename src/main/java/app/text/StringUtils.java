@@ -1,7 +1,6 @@
 package app.text;
 
-import a.m.b.m;
-
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -9,11 +8,11 @@ import org.xmlpull.v1.XmlPullParser;
 public class StringUtils {
 
     public static String appendViewText(RecyclerView view, final StringBuilder builder) {
-        builder.append(view.A());
+        builder.append(view.toString());
         return builder.toString();
     }
 
-    public static String concatWithFragment(final String leftString, final m fragment, final String rightString) {
+    public static String concatWithFragment(final String leftString, final Fragment fragment, final String rightString) {
         return leftString + fragment + rightString;
     }
 

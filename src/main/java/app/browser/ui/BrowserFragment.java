@@ -1,7 +1,5 @@
 package app.browser.ui;
 
-import a.m.b.z;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -22,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+
 import com.elmevia.browser.elmevia.MainActivity;
 import com.elmevia.privacy.browser.R;
 
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Fragment class for default sites tab
  */
 
-public class BrowserFragment extends a.m.b.m {
+public class BrowserFragment extends Fragment {
 
     public View rootView;
     public LinearLayout sitesBar;
@@ -59,7 +59,7 @@ public class BrowserFragment extends a.m.b.m {
     public static File downloadDir;
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.webview_fragment, container);
 
@@ -92,7 +92,7 @@ public class BrowserFragment extends a.m.b.m {
         host = Objects.requireNonNull(mainActivity);
 
         blankView = rootView.findViewById(R.id.blank);
-        browserMenu = new PopupMenu(f(), blankView, Gravity.CENTER_HORIZONTAL);
+        browserMenu = new PopupMenu(getActivity(), blankView, Gravity.CENTER_HORIZONTAL);
         browserMenu.inflate(R.menu.browser_opts);
         browserMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -102,16 +102,12 @@ public class BrowserFragment extends a.m.b.m {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
-                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, BrowserFragment.this.B(R.string.app_name));
+                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, BrowserFragment.this.getString(R.string.app_name));
 
                         String url =  webView.getHitTestResult().getExtra();
                         sendIntent.putExtra(Intent.EXTRA_TEXT, "\n  Hey Check Out this link \n\n" + url + "\n\n");
                         Intent choice = Intent.createChooser(sendIntent, "choose one");
-                        z hostCallback = BrowserFragment.this.t_2;
-                        if (hostCallback == null) {
-                            throw new IllegalStateException("Fragment " + BrowserFragment.this + " not attached to Activity");
-                        }
-                        a.h.c.a_2.a_3.b(hostCallback.c, choice, null);
+                        startActivity(choice);
                         break;
                     }
                     case R.id.open_new: {
@@ -121,14 +117,14 @@ public class BrowserFragment extends a.m.b.m {
                         final MainActivity activity = (MainActivity) host;
                         if (activity.tabCount < 10) {
                             activity.pagerAdapter.createFragment(activity.tabCount);
-                            activity.pagerAdapter.f(
+                            activity.pagerAdapter.notifyItemInserted(
                                     activity.tabCount
                             );
 
                             activity.pager.setCurrentItem(activity.tabCount);
 
                             activity.tabIds.add(activity.tabCount);
-                            activity.tabsAdapter.f(activity.tabCount);
+                            activity.tabsAdapter.notifyItemInserted(activity.tabCount);
 
                             if (activity.activeTabButton != null) {
                                 activity.activeTabButton.setBackgroundResource(R.drawable.circled_bg);
@@ -166,38 +162,38 @@ public class BrowserFragment extends a.m.b.m {
             }
         });
 
-        downloadDir = f().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        downloadDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 
         return rootView;
 
     }
 
     @Override
-    public void Q() {
+    public void onDestroy() {
 
-        D = true;
+        super.onDestroy();
 
     }
 
     @Override
-    public void R() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.webView.clearHistory();
         this.webView.clearCache(true);
     }
 
     @Override
-    public void b0() {
+    public void onResume() {
         final MainActivity instance = (MainActivity) this.host;
         instance.onStatusReceived(this.webView.getUrl());
-        D = true;
+        super.onResume();
     }
 
     @Override
-    public void e0() {
+    public void onStop() {
         this.webView.clearHistory();
         this.webView.clearCache(true);
-        D = true;
+        super.onStop();
     }
 
     /**

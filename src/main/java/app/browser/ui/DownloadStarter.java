@@ -2,6 +2,7 @@ package app.browser.ui;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Environment;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
@@ -28,19 +29,19 @@ public class DownloadStarter implements DownloadListener {
 
         Uri source = Uri.parse(s);
 
-        s2 = lastPathSegment(s2.replace("attachment", ""));
+        s2 = lastPathSegment(URLUtil.guessFileName(s, s2, s3));
         if (s2.isEmpty() || s2.equals(".") || s2.equals("..")) {
             s2 = URLUtil.guessFileName(s, null, s3);
         }
 
         MainActivity activity = BrowserFragment.mainActivity;
 
-        Toast.makeText(fragment.f(), "Download Started Check Notification", Toast.LENGTH_SHORT).show();
-        DownloadManager downloadManager = (DownloadManager) this.fragment.f().getSystemService(Context.DOWNLOAD_SERVICE);
+        Toast.makeText(fragment.getActivity(), "Download Started Check Notification", Toast.LENGTH_SHORT).show();
+        DownloadManager downloadManager = (DownloadManager) this.fragment.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(source);
-        request.setTitle(fragment.B(R.string.app_name));
+        request.setTitle(fragment.getString(R.string.app_name));
         request.setDescription("Downloading File");
-        request.setDestinationInExternalFilesDir(fragment.f(), BrowserFragment.downloadDir.getAbsolutePath(), s2);
+        request.setDestinationInExternalFilesDir(fragment.getActivity(), Environment.DIRECTORY_DOWNLOADS, s2);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         downloadManager.enqueue(request);
 

@@ -63,11 +63,11 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = f();
+            int position = getAdapterPosition();
             File file = files.get(position);
             Context context = v.getContext();
             Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
-            Uri uri = FileProvider.a(context, context.getPackageName()).b(file);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName(), file);
             String name = file.getAbsolutePath();
             String ex = MimeTypeMap.getFileExtensionFromUrl(name);
             String m = (ex != null)

@@ -19,8 +19,8 @@ public class LoadUrlRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.currentFragment = (BrowserFragment) this.activity.n().I(StringUtils.newBuilder("f")
-                .append(((MainActivity) this.activity).pager.getCurrentItem()).toString());
+        this.activity.currentFragment = (BrowserFragment) this.activity.getSupportFragmentManager().findFragmentByTag(StringUtils.newBuilder("f")
+                .append(this.activity.pagerAdapter.getItemId(((MainActivity) this.activity).pager.getCurrentItem())).toString());
         this.activity.urlField.setText("");
         this.activity.currentFragment.loadSite(url);
     }

@@ -51,10 +51,10 @@ public class TabListAdapter extends RecyclerView.Adapter {
             MainActivity activity = (MainActivity) this.tabSelector;
             if (!activity.activeTabSet) {
                 activity.activeTabButton = button;
-                button.setBackground(activity.activeTabBackground);
+                button.setBackground(activity.activeTabDrawable);
                 activity.activeTabSet = true;
             }
-            button.setBackground(activity.activeTabBackground);
+            button.setBackground(activity.activeTabDrawable);
             activity.activeTabButton = button;
         }
 
@@ -80,23 +80,23 @@ public class TabListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            final int pos = f();
+            final int pos = getAdapterPosition();
             MainActivity activity = (MainActivity) tabSelector;
             if (!activity.activeTabSet) {
                 activity.activeTabButton = (Button) v;
-                v.setBackground(activity.activeTabBackground);
+                v.setBackground(activity.activeTabDrawable);
                 activity.activeTabSet = true;
             } else {
                 if (activity.activeTabButton.equals(v)) {
-                    activity.onActiveTabClicked(pos);
+                    activity.removeTab(pos);
                 }
                 activity.activeTabButton.setBackgroundResource(R.drawable.circled_bg);
-                v.setBackground(activity.activeTabBackground);
+                v.setBackground(activity.activeTabDrawable);
                 activity.activeTabButton = (Button) v;
             }
             activity.pager.setCurrentItem(pos);
-            BrowserFragment fragment = (BrowserFragment) activity.n().I(StringUtils.newBuilder("f")
-                    .append(activity.pager.getCurrentItem()).toString());
+            BrowserFragment fragment = (BrowserFragment) activity.getSupportFragmentManager().findFragmentByTag(StringUtils.newBuilder("f")
+                    .append(activity.pagerAdapter.getItemId(activity.pager.getCurrentItem())).toString());
             activity.currentFragment = fragment;
             if (fragment != null) {
                 activity.urlField.setText(fragment.webView.getUrl());

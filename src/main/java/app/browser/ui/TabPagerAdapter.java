@@ -2,6 +2,8 @@ package app.browser.ui;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.elmevia.browser.elmevia.MainActivity;
@@ -16,16 +18,16 @@ import java.util.List;
 public class TabPagerAdapter extends FragmentStateAdapter {
 
     public Context context;
-    public List<a.m.b.m> fragments = new ArrayList<>();
+    public List<Fragment> fragments = new ArrayList<>();
     public boolean initialized = false;
 
-    public TabPagerAdapter(a.m.b.p fa, int finalVpnParentID, Context context) {
+    public TabPagerAdapter(FragmentActivity fa, int finalVpnParentID, Context context) {
         super(fa);
         this.context = context;
     }
 
     @Override
-    public a.m.b.m createFragment(int position) {
+    public Fragment createFragment(int position) {
 
         boolean added;
         if (!this.initialized) {
@@ -43,6 +45,20 @@ public class TabPagerAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return this.fragments.size();
+    }
+
+    /** Each page keeps its own id, so the pages after a closed tab keep theirs when they move. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(this.fragments.get(position));
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (Fragment fragment : this.fragments) {
+            if (System.identityHashCode(fragment) == itemId) return true;
+        }
+        return false;
     }
 
 }

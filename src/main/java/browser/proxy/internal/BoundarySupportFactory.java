@@ -1,5 +1,7 @@
 package browser.proxy.internal;
 
+import app.proxy.ProxyFactory;
+
 import java.lang.reflect.InvocationHandler;
 
 import org.chromium.support_lib_boundary.ProxyControllerBoundaryInterface;
@@ -24,6 +26,6 @@ public class BoundarySupportFactory implements SupportFactory {
     @Override
     public ProxyControllerBoundaryInterface getProxyController() {
         final InvocationHandler iface = boundary.getProxyController();
-        return c.a.a.a.a_2.a(ProxyControllerBoundaryInterface.class, iface);
+        return ProxyFactory.createProxy(ProxyControllerBoundaryInterface.class, iface);
     }
 }

@@ -1,9 +1,13 @@
 package browser.proxy.internal;
 
 import android.os.Build;
+import android.webkit.WebView;
+
+import app.proxy.ProxyFactory;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 
@@ -24,7 +28,7 @@ public class SupportFactoryProvider {
             } else {
                 final InvocationHandler handler;
                 try {
-                    handler = a.s.c_2.b();
+                    handler = fetchGlueFactory();
                 } catch (IllegalAccessException exception) {
                     throw new RuntimeException(exception);
                 } catch (InvocationTargetException exception) {
@@ -36,10 +40,33 @@ public class SupportFactoryProvider {
                 } catch (NoSuchMethodException exception) {
                     throw new RuntimeException(exception);
                 }
-                b = new BoundarySupportFactory(c.a.a.a.a_2
-                        .a(WebViewProviderFactoryBoundaryInterface.class, handler));
+                b = new BoundarySupportFactory(ProxyFactory
+                        .createProxy(WebViewProviderFactoryBoundaryInterface.class, handler));
             }
         }
         factory = b;
+    }
+
+    /**
+     * Loads the support-library glue through the WebView's class loader and asks it for its
+     * provider factory, telling it the features that this side supports.
+     */
+    public static InvocationHandler fetchGlueFactory() throws IllegalAccessException,
+            InvocationTargetException, ClassNotFoundException, NoSuchMethodException {
+        Class<?> glue = Class.forName("org.chromium.support_lib_glue.SupportLibReflectionUtil",
+                false, WebView.getWebViewClassLoader());
+        Method create = glue.getDeclaredMethod("createWebViewProviderFactory", InvocationHandler.class);
+        return (InvocationHandler) create.invoke(null, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                if (!method.getName().equals("getSupportedFeatures")) {
+                    throw new UnsupportedOperationException(method.getName());
+                }
+                SupportFeature[] features = SupportFeature.values();
+                String[] names = new String[features.length];
+                for (int i = 0; i < features.length; i++) names[i] = features[i].getName();
+                return names;
+            }
+        });
     }
 }

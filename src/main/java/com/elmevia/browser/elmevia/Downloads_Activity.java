@@ -30,7 +30,7 @@ public class Downloads_Activity extends Activity {
         setContentView(R.layout.downloads_activity);
         downloadDir=getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         filesList=findViewById(R.id.filesList_Recyc);
-        filesList.setLayoutManager(new LinearLayoutManager(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL,false));
+        filesList.setLayoutManager(new LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL,false));
         File dir=new File(downloadDir.getAbsolutePath()+"/song2.mp4");
 
         downloadedFiles=new ArrayList<>();
@@ -53,7 +53,7 @@ public class Downloads_Activity extends Activity {
             });
         }
 
-        filesAdapter.a_4.b();
+        filesAdapter.notifyDataSetChanged();
         filesList.setAdapter(filesAdapter);
     }
 }

@@ -1,7 +1,5 @@
 package com.elmevia.browser.elmevia;
 
-import a.m.b.p;
-
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -19,6 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -37,7 +36,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends p implements BrowserHost, TabListener {
+public class MainActivity extends FragmentActivity implements BrowserHost, TabListener {
     public ImageButton loadUrlButton,clearButton,newTabButton,homeButton,menuButton;
     public List<Integer> tabIds;
     public EditText urlField;
@@ -60,6 +59,8 @@ public class MainActivity extends p implements BrowserHost, TabListener {
     public ProgressDialog connectingDialog;
     public MenuItem vpnMenuItem;
     public boolean vpnStarted=false;
+    public boolean activeTabSet;
+    public PopupMenu.OnMenuItemClickListener menuListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +79,7 @@ public class MainActivity extends p implements BrowserHost, TabListener {
         newTabButton =findViewById(R.id.btn_newtab);
         homeButton =findViewById(R.id.btn_home);
         tabsBar =findViewById(R.id.tabs_bar);
-        tabsLayoutManager=new LinearLayoutManager(LinearLayoutManager.HORIZONTAL,false);
+        tabsLayoutManager=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false);
         tabsBar.setLayoutManager(tabsLayoutManager);
         menuButton=findViewById(R.id.menu_btn);
         pager = findViewById(R.id.pager2);
@@ -101,10 +102,16 @@ public class MainActivity extends p implements BrowserHost, TabListener {
 
 
         nav_View.setNavigationItemSelectedListener(new DrawerItemListener(this));
-        pager.setPageTransformer(new ViewPager2.g() {});
+        pager.setPageTransformer(new ViewPager2.PageTransformer() {
+            @Override
+            public void transformPage(View page, float position) {
+                // The shown page (position 0) stays fully visible; the others fade by distance.
+                page.setAlpha(1 - Math.min(1, Math.abs(position)));
+            }
+        });
 
         final PopupMenu popupMenu=new PopupMenu(this,menuButton);
-        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        menuListener=new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -130,7 +137,8 @@ public class MainActivity extends p implements BrowserHost, TabListener {
                 }
 
             }
-        });
+        };
+        popupMenu.setOnMenuItemClickListener(menuListener);
         popupMenu.inflate(R.menu.top_menu);
 
 
@@ -142,10 +150,10 @@ public class MainActivity extends p implements BrowserHost, TabListener {
 
 
                     case R.id.load_url:
-                        // Fragments are looked up by the tag "f" plus position, which is how
+                        // Fragments are looked up by the tag "f" plus the page's item id, which is how
                         // ViewPager2's FragmentStateAdapter tags its fragments. The result is null
                         // if that page has not been created yet.
-                        currentFragment = (BrowserFragment) n().I("f" + pager.getCurrentItem());
+                        currentFragment = (BrowserFragment) getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(pager.getCurrentItem()));
                         // Empty input shows a toast and loads nothing.
                         if(!urlField.getText().toString().equals("")){
                             // Text that does not match a web URL after lowercasing is sent as a
@@ -166,7 +174,7 @@ public class MainActivity extends p implements BrowserHost, TabListener {
                         urlField.setText("");
                         break;
                     case R.id.btn_home:
-                            currentFragment = (BrowserFragment) n().I("f" + pager.getCurrentItem());
+                            currentFragment = (BrowserFragment) getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(pager.getCurrentItem()));
                             // An empty URL is what the home action loads.
                             url="";
                             if (currentFragment!=null)
@@ -180,12 +188,12 @@ public class MainActivity extends p implements BrowserHost, TabListener {
                         // ignored.
                         if(tabCount <10){
                             pagerAdapter.createFragment(tabCount);
-                            pagerAdapter.f(tabCount);
+                            pagerAdapter.notifyItemInserted(tabCount);
                             pager.setCurrentItem(tabCount);
                             // tabCount is used as the new index before it is incremented, so ids
                             // stay 0, 1, 2 and so on in order.
                             tabIds.add(tabCount);
-                            tabsAdapter.f(tabCount);
+                            tabsAdapter.notifyItemInserted(tabCount);
                             if (activeTabButton != null) {
                                 activeTabButton.setBackgroundResource(R.drawable.circled_bg);
                             }
@@ -196,15 +204,9 @@ public class MainActivity extends p implements BrowserHost, TabListener {
                         }
                         break;
                     case R.id.menu_btn:
-                        DrawerLayout layout=drawerLayout;
-                        View drawerView = layout.d(Gravity.START);
                         // Opening needs a drawer with START gravity in the layout. Without one,
                         // this throws instead of doing nothing.
-                        if (drawerView == null) {
-                            throw new IllegalArgumentException("No drawer view found with gravity "
-                                    + DrawerLayout.i(Gravity.START));
-                        }
-                            layout.n(drawerView,true);
+                        drawerLayout.openDrawer(Gravity.START);
 
                         break;
 
@@ -221,8 +223,8 @@ public class MainActivity extends p implements BrowserHost, TabListener {
             @Override
             public void onClick(View v) {
                 // The click arrives on a child view, so the holder is looked up from its parent.
-                RecyclerView.b0 viewHolder=RecyclerView.K((View) v.getParent());
-                if(viewHolder!=null)viewHolder.e();
+                RecyclerView.ViewHolder viewHolder=tabsBar.findContainingViewHolder((View) v.getParent());
+                if(viewHolder!=null)viewHolder.getAdapterPosition();
 
             }
         };
@@ -239,7 +241,7 @@ public class MainActivity extends p implements BrowserHost, TabListener {
 
     @Override
     public void onBackPressed(){
-        currentFragment= (BrowserFragment) n().I("f" + pager.getCurrentItem());
+        currentFragment= (BrowserFragment) getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(pager.getCurrentItem()));
         if(currentFragment!=null){
             // Back walks the current tab's history first. When there is none, it loads an empty
             // string instead of leaving.
@@ -251,7 +253,7 @@ public class MainActivity extends p implements BrowserHost, TabListener {
             }
         }
         else{
-            g_3.a();
+            super.onBackPressed();
         }
     }
 
@@ -259,17 +261,19 @@ public class MainActivity extends p implements BrowserHost, TabListener {
         // Position 0 is never removed, so the first tab always remains.
         if(position>=1) {
             pagerAdapter.fragments.remove(position);
-            pagerAdapter.a_4.d(position,1);
+            pagerAdapter.notifyItemRangeRemoved(position,1);
 
             tabIds.remove(position);
-            tabsAdapter.a_4.d(position,1);
+            tabsAdapter.notifyItemRangeRemoved(position,1);
+            // The buttons after the removed one moved down a place: renumber them.
+            tabsAdapter.notifyItemRangeChanged(position,tabIds.size()-position);
             tabsBar.invalidate();
             tabCount--;
             pager.invalidate();
             // After removal, the pager moves to index tabCount, which is one past the new last
             // index.
             pager.setCurrentItem(tabCount);
-            currentFragment= (BrowserFragment) n().I("f" + pager.getCurrentItem());
+            currentFragment= (BrowserFragment) getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(pager.getCurrentItem()));
         }
     }
 

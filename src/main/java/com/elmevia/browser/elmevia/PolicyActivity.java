@@ -1,7 +1,5 @@
 package com.elmevia.browser.elmevia;
 
-import a.b.c.j;
-
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -9,9 +7,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.elmevia.privacy.browser.R;
 
-public class PolicyActivity extends j {
+public class PolicyActivity extends AppCompatActivity {
     public WebView webView;
     public ProgressDialog loadingDialog;
     @Override
