@@ -2,8 +2,8 @@ package app.browser.ui;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.os.Environment;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 import android.widget.Toast;
