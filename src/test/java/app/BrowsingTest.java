@@ -140,20 +140,7 @@ public class BrowsingTest {
     }
 
     @Test
-    public void tappingATabShowsItAndItsAddress() {
-        go("example.com/one");
-        click(activity.newTabButton);
-        go("example.com/two");
-        click(tabButton(0));
-        assertEquals(0, activity.pager.getCurrentItem());
-        assertEquals("example.com/one", activity.urlField.getText().toString());
-        // the first tab is never closed
-        click(tabButton(0));
-        assertEquals(2, activity.pagerAdapter.getItemCount());
-    }
-
-    @Test
-    public void tappingTheActiveTabAgainClosesItAndKeepsTheOthers() {
+    public void tappingATabShowsItAndTappingItAgainClosesItButNeverTheFirst() {
         go("example.com/one");
         click(activity.newTabButton);
         go("example.com/two");
@@ -162,6 +149,7 @@ public class BrowsingTest {
         BrowserFragment first = page(0), third = page(2);
 
         click(tabButton(1));
+        assertEquals(1, activity.pager.getCurrentItem());
         assertEquals("example.com/two", activity.urlField.getText().toString());
         click(tabButton(1));
 
@@ -175,6 +163,13 @@ public class BrowsingTest {
         go("example.com/next");
         assertEquals("example.com/next", loaded(1));
         assertEquals("example.com/one", loaded(0));
+
+        // the first tab is never closed
+        click(tabButton(0));
+        click(tabButton(0));
+        assertEquals(0, activity.pager.getCurrentItem());
+        assertEquals("example.com/one", activity.urlField.getText().toString());
+        assertEquals(2, activity.pagerAdapter.getItemCount());
     }
 
     @Test
