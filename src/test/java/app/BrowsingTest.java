@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,6 +131,11 @@ public class BrowsingTest {
 
     @Test
     public void newTabsUpToTen() {
+        // load pressed before the new tab's page is made loads nothing and does not crash
+        activity.newTabButton.performClick();
+        go("example.com/early");
+        idle();
+        assertNull(loaded(1));
         for (int i = 0; i < 12; i++) click(activity.newTabButton);
         assertEquals(10, activity.pagerAdapter.getItemCount());
         assertEquals(10, activity.tabsAdapter.getItemCount());
@@ -146,6 +152,7 @@ public class BrowsingTest {
         go("example.com/two");
         click(activity.newTabButton);
         go("example.com/three");
+        click(activity.newTabButton);
         BrowserFragment first = page(0), third = page(2);
 
         click(tabButton(1));
@@ -153,8 +160,10 @@ public class BrowsingTest {
         assertEquals("example.com/two", activity.urlField.getText().toString());
         click(tabButton(1));
 
-        assertEquals(2, activity.pagerAdapter.getItemCount());
-        assertEquals("1 2", tabLabels());
+        assertEquals(3, activity.pagerAdapter.getItemCount());
+        assertEquals("1 2 3", tabLabels());
+        // only the shown tab's button is marked
+        for (int i = 0; i < 3; i++) assertEquals(i == 1, tabButton(i).getBackground() == activity.activeTabDrawable);
         assertEquals(first, page(0));
         assertEquals(third, page(1));
         assertEquals("example.com/one", loaded(0));
@@ -169,7 +178,11 @@ public class BrowsingTest {
         click(tabButton(0));
         assertEquals(0, activity.pager.getCurrentItem());
         assertEquals("example.com/one", activity.urlField.getText().toString());
-        assertEquals(2, activity.pagerAdapter.getItemCount());
+        assertEquals(3, activity.pagerAdapter.getItemCount());
+
+        // a tab opened after a close gets an id of its own
+        click(activity.newTabButton);
+        assertEquals(Arrays.asList(0, 1, 2, 3), activity.tabIds);
     }
 
     @Test
@@ -223,14 +236,14 @@ public class BrowsingTest {
     }
 
     @Test
-    public void leavingClearsTheTabsAndEmptyFoldersAndComingBackReportsTheAddress() {
+    public void leavingClearsTheTabsAndTheFoldersAndComingBackReportsTheAddress() {
         go("https://example.com/kept");
         File cache = activity.getCacheDir();
         File files = activity.getFilesDir();
         assertTrue(new File(files, "keep").mkdirs());
         controller.pause().stop();
         assertFalse(cache.exists());
-        assertTrue(files.exists());
+        assertFalse(files.exists());
         assertTrue(shadowOf(page(0).webView).wasClearHistoryCalled());
         assertTrue(shadowOf(page(0).webView).wasClearCacheCalled());
 

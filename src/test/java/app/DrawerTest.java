@@ -83,7 +83,7 @@ public class DrawerTest {
     }
 
     @Test
-    public void thePolicyScreenLoadsThePolicyAndClosesItsDialogWhenThePageStarts() {
+    public void thePolicyScreenLoadsThePolicyAndClosesItsDialogWhenThePageFinishes() {
         drawer.performIdentifierAction(R.id.policy, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PolicyActivity.class.getName(), started.getComponent().getClassName());
@@ -92,7 +92,7 @@ public class DrawerTest {
         WebView webView = policy.webView;
         assertEquals("https://policy-host.example/privacypolicy/", shadowOf(webView).getLastLoadedUrl());
         assertTrue(policy.loadingDialog.isShowing());
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://policy-host.example/privacypolicy/", null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://policy-host.example/privacypolicy/");
         assertFalse(policy.loadingDialog.isShowing());
     }
 

@@ -61,7 +61,7 @@ public class BrowserFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(R.layout.webview_fragment, container);
+        rootView = inflater.inflate(R.layout.webview_fragment, container, false);
 
         webView = rootView.findViewById(R.id.browser);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -46,9 +46,10 @@ public class TabListAdapter extends RecyclerView.Adapter {
         TabViewHolder vh = (TabViewHolder) holder;
         this.tabLabel = String.valueOf(position+1);
         vh.button.setText(this.tabLabel);
-        if (position >= 1) {
+        MainActivity activity = (MainActivity) this.tabSelector;
+        // Only the shown tab's button is marked.
+        if (position >= 1 && position == activity.pager.getCurrentItem()) {
             Button button = vh.button;
-            MainActivity activity = (MainActivity) this.tabSelector;
             if (!activity.activeTabSet) {
                 activity.activeTabButton = button;
                 button.setBackground(activity.activeTabDrawable);
@@ -56,6 +57,8 @@ public class TabListAdapter extends RecyclerView.Adapter {
             }
             button.setBackground(activity.activeTabDrawable);
             activity.activeTabButton = button;
+        } else {
+            vh.button.setBackgroundResource(R.drawable.circled_bg);
         }
 
     }

@@ -31,12 +31,12 @@ public class Downloads_Activity extends Activity {
         downloadDir=getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         filesList=findViewById(R.id.filesList_Recyc);
         filesList.setLayoutManager(new LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL,false));
-        File dir=new File(downloadDir.getAbsolutePath()+"/song2.mp4");
+        File dir=new File(downloadDir,"song2.mp4");
 
         downloadedFiles=new ArrayList<>();
         filesAdapter=new FileListAdapter(downloadedFiles);
         // With no directory, the list stays empty and the adapter shows nothing.
-        if (downloadDir.exists()){
+        if (downloadDir != null && downloadDir.exists()){
             // the filter only collects the entries, it never accepts one
             downloadDir.list(new FilenameFilter() {
                 @Override

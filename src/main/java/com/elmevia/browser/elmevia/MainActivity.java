@@ -33,6 +33,7 @@ import app.browser.ui.TabPagerAdapter;
 import com.elmevia.privacy.browser.R;
 import com.google.android.material.navigation.NavigationView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,7 +153,7 @@ public class MainActivity extends FragmentActivity implements BrowserHost, TabLi
                     case R.id.load_url:
                         // Fragments are looked up by the tag "f" plus the page's item id, which is how
                         // ViewPager2's FragmentStateAdapter tags its fragments. The result is null
-                        // if that page has not been created yet.
+                        // if that page has not been created yet, and then nothing is loaded.
                         currentFragment = (BrowserFragment) getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(pager.getCurrentItem()));
                         // Empty input shows a toast and loads nothing.
                         if(!urlField.getText().toString().equals("")){
@@ -160,10 +161,12 @@ public class MainActivity extends FragmentActivity implements BrowserHost, TabLi
                             // Google search query, encoded with Uri.encode.
                             if(!Patterns.WEB_URL.matcher(urlField.getText().toString().toLowerCase()).matches()){
                                 url ="https://www.google.com/search?q="+Uri.encode(urlField.getText().toString());
-                                currentFragment.loadSite(url);
+                                if (currentFragment!=null)
+                                    currentFragment.loadSite(url);
                             }else{
                                 url = urlField.getText().toString();
-                                currentFragment.loadSite(url);
+                                if (currentFragment!=null)
+                                    currentFragment.loadSite(url);
                             }
 
                         }else{
@@ -264,15 +267,17 @@ public class MainActivity extends FragmentActivity implements BrowserHost, TabLi
             pagerAdapter.notifyItemRangeRemoved(position,1);
 
             tabIds.remove(position);
+            // The ids after it move down too, so they stay 0, 1, 2 in order.
+            for (int i = position; i < tabIds.size(); i++) tabIds.set(i, i);
             tabsAdapter.notifyItemRangeRemoved(position,1);
             // The buttons after the removed one moved down a place: renumber them.
             tabsAdapter.notifyItemRangeChanged(position,tabIds.size()-position);
             tabsBar.invalidate();
             tabCount--;
             pager.invalidate();
-            // After removal, the pager moves to index tabCount, which is one past the new last
-            // index.
-            pager.setCurrentItem(tabCount);
+            // After removal, the pager stays at the closed tab's index, which now holds the next
+            // tab, or the new last tab if the closed one was last.
+            pager.setCurrentItem(position);
             currentFragment= (BrowserFragment) getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(pager.getCurrentItem()));
         }
     }
@@ -302,11 +307,18 @@ public class MainActivity extends FragmentActivity implements BrowserHost, TabLi
 
     @Override
     public void onStop() {
-        // File.delete removes a directory only if it is empty. Otherwise it returns false and the
-        // directory stays.
-        getCacheDir().delete();
-        getExternalCacheDir().delete();
-        getFilesDir().delete();
+        // The folders are deleted with all they hold; the external cache is null without shared
+        // storage.
+        delete(getCacheDir());
+        delete(getExternalCacheDir());
+        delete(getFilesDir());
         super.onStop();
+    }
+
+    private static void delete(File file) {
+        if (file == null) return;
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) delete(child);
+        file.delete();
     }
 }

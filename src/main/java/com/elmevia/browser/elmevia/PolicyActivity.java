@@ -1,7 +1,6 @@
 package com.elmevia.browser.elmevia;
 
 import android.app.ProgressDialog;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -18,7 +17,7 @@ public class PolicyActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.policy);
-        // The dialog cannot be cancelled, so only onPageStarted closes it.
+        // The dialog cannot be cancelled, so only onPageFinished closes it.
         loadingDialog=new ProgressDialog(this);
         loadingDialog.setCancelable(false);
         loadingDialog.setTitle("Loading");
@@ -27,10 +26,10 @@ public class PolicyActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // The dialog closes as soon as the page starts loading, not when it finishes.
+            public void onPageFinished(WebView view, String url) {
+                // The dialog closes when the page has finished loading.
                 loadingDialog.dismiss();
-                super.onPageStarted(view, url, favicon);
+                super.onPageFinished(view, url);
             }
         });
         // The cache is skipped, so the page is fetched from the network each time.
@@ -38,7 +37,7 @@ public class PolicyActivity extends AppCompatActivity {
         // This fixed user agent string is sent instead of the WebView's default.
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Android 7.0; Mobile; rv:54.0) Gecko/54.0 Firefox/54.0");
         webView.loadUrl("https://policy-host.example/privacypolicy/");
-        // The dialog is shown after loadUrl. Loading starts asynchronously, so onPageStarted comes
+        // The dialog is shown after loadUrl. Loading runs asynchronously, so onPageFinished comes
         // later and dismisses it.
         loadingDialog.show();
 
