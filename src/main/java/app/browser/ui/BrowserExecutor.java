@@ -1,7 +1,5 @@
 package app.browser.ui;
 
-import com.elmevia.browser.elmevia.MainActivity;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -17,7 +15,6 @@ public class BrowserExecutor implements Executor {
 
     @Override
     public void execute(Runnable runnable) {
-        final BrowserFragment frag = this.fragment;
-        ((MainActivity) frag.host).onStatusReceived("true");
+        this.fragment.host.onStatusReceived("true");
     }
 }

@@ -79,8 +79,7 @@ public class BrowserFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.progressbar);
         sitesBar = rootView.findViewById(R.id.sites_bar);
 
-        siteClickListener = (View.OnClickListener)
-                new SiteButtonListener(this);
+        siteClickListener = new SiteButtonListener(this);
 
         facebookButton.setOnClickListener(this.siteClickListener);
         youtubeButton.setOnClickListener(this.siteClickListener);
@@ -97,7 +96,7 @@ public class BrowserFragment extends Fragment {
         browserMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                switch ((menuItem.getItemId())) {
+                switch (menuItem.getItemId()) {
                     case R.id.share_link: {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
@@ -111,9 +110,7 @@ public class BrowserFragment extends Fragment {
                         break;
                     }
                     case R.id.open_new: {
-                        final BrowserFragment instance = BrowserFragment.this;
-                        final BrowserHost host = instance.host;
-                        String link = instance.webView.getHitTestResult().getExtra();
+                        String link = webView.getHitTestResult().getExtra();
                         final MainActivity activity = (MainActivity) host;
                         if (activity.tabCount < 10) {
                             activity.pagerAdapter.createFragment(activity.tabCount);
@@ -184,8 +181,7 @@ public class BrowserFragment extends Fragment {
 
     @Override
     public void onResume() {
-        final MainActivity instance = (MainActivity) this.host;
-        instance.onStatusReceived(this.webView.getUrl());
+        this.host.onStatusReceived(this.webView.getUrl());
         super.onResume();
     }
 
@@ -219,8 +215,7 @@ public class BrowserFragment extends Fragment {
 
         @Override
         public void onPageStarted(final WebView view, final String url, final Bitmap facIco) {
-            final MainActivity instance = (MainActivity) BrowserFragment.this.host;
-            instance.onStatusReceived(url);
+            BrowserFragment.this.host.onStatusReceived(url);
             super.onPageStarted(view, url, facIco);
         }
 

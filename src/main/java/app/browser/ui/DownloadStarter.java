@@ -8,7 +8,6 @@ import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
-import com.elmevia.browser.elmevia.MainActivity;
 import com.elmevia.privacy.browser.R;
 
 /**
@@ -33,8 +32,6 @@ public class DownloadStarter implements DownloadListener {
         if (s2.isEmpty() || s2.equals(".") || s2.equals("..")) {
             s2 = URLUtil.guessFileName(s, null, s3);
         }
-
-        MainActivity activity = BrowserFragment.mainActivity;
 
         Toast.makeText(fragment.getActivity(), "Download Started Check Notification", Toast.LENGTH_SHORT).show();
         DownloadManager downloadManager = (DownloadManager) this.fragment.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);

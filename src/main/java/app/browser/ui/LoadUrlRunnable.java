@@ -20,7 +20,7 @@ public class LoadUrlRunnable implements Runnable {
     @Override
     public void run() {
         this.activity.currentFragment = (BrowserFragment) this.activity.getSupportFragmentManager().findFragmentByTag(StringUtils.newBuilder("f")
-                .append(this.activity.pagerAdapter.getItemId(((MainActivity) this.activity).pager.getCurrentItem())).toString());
+                .append(this.activity.pagerAdapter.getItemId(this.activity.pager.getCurrentItem())).toString());
         this.activity.urlField.setText("");
         this.activity.currentFragment.loadSite(url);
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +12,6 @@ import app.text.StringUtils;
 import com.elmevia.browser.elmevia.MainActivity;
 import com.elmevia.privacy.browser.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +28,6 @@ public class TabListAdapter extends RecyclerView.Adapter {
     public TabListAdapter(List<Integer> tabs, View.OnClickListener listener, TabListener tabSelector) {
         this.tabSelector =  tabSelector;
         this.tabs = tabs;
-        final List<Button> tabButtons = new ArrayList<>();
     }
 
     @Override
@@ -103,8 +100,7 @@ public class TabListAdapter extends RecyclerView.Adapter {
             activity.currentFragment = fragment;
             if (fragment != null) {
                 activity.urlField.setText(fragment.webView.getUrl());
-                EditText urlField = activity.urlField;
-                urlField.setSelection(urlField.getText().length());
+                activity.urlField.setSelection(activity.urlField.getText().length());
             }
         }
 

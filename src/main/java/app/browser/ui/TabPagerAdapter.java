@@ -29,15 +29,13 @@ public class TabPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
 
-        boolean added;
         if (!this.initialized) {
             BrowserFragment.mainActivity = (MainActivity) context;
             this.fragments.add(new BrowserFragment());
-            added = true;
+            this.initialized = true;
         } else {
-            added = false;
+            this.initialized = false;
         }
-        this.initialized = added;
         return this.fragments.get(position);
 
     }

@@ -30,8 +30,7 @@ public class Downloads_Activity extends Activity {
         setContentView(R.layout.downloads_activity);
         downloadDir=getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         filesList=findViewById(R.id.filesList_Recyc);
-        filesList.setLayoutManager(new LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL,false));
-        File dir=new File(downloadDir,"song2.mp4");
+        filesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
 
         downloadedFiles=new ArrayList<>();
         filesAdapter=new FileListAdapter(downloadedFiles);

@@ -233,8 +233,7 @@ public class MainActivity extends FragmentActivity implements BrowserHost, TabLi
         };
         // Seeded with id 0 for the first tab, which already exists.
         tabIds=new ArrayList<>();
-         Integer intialIdHolder=0;
-        tabIds.add(intialIdHolder);
+        tabIds.add(0);
 
         tabsAdapter=new TabListAdapter(tabIds,itemClickListener,this);
         // A cache larger than the 10-tab maximum keeps every tab item's view.
