@@ -1,7 +1,5 @@
 package app.browser.ui;
 
-import app.text.StringUtils;
-
 import com.elmevia.browser.elmevia.MainActivity;
 
 /**
@@ -19,8 +17,8 @@ public class LoadUrlRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.currentFragment = (BrowserFragment) this.activity.getSupportFragmentManager().findFragmentByTag(StringUtils.newBuilder("f")
-                .append(this.activity.pagerAdapter.getItemId(this.activity.pager.getCurrentItem())).toString());
+        this.activity.currentFragment = (BrowserFragment) this.activity.getSupportFragmentManager().findFragmentByTag("f"
+                + this.activity.pagerAdapter.getItemId(this.activity.pager.getCurrentItem()));
         this.activity.urlField.setText("");
         this.activity.currentFragment.loadSite(url);
     }

@@ -7,8 +7,6 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.text.StringUtils;
-
 import com.elmevia.browser.elmevia.MainActivity;
 import com.elmevia.privacy.browser.R;
 
@@ -95,8 +93,8 @@ public class TabListAdapter extends RecyclerView.Adapter {
                 activity.activeTabButton = (Button) v;
             }
             activity.pager.setCurrentItem(pos);
-            BrowserFragment fragment = (BrowserFragment) activity.getSupportFragmentManager().findFragmentByTag(StringUtils.newBuilder("f")
-                    .append(activity.pagerAdapter.getItemId(activity.pager.getCurrentItem())).toString());
+            BrowserFragment fragment = (BrowserFragment) activity.getSupportFragmentManager().findFragmentByTag("f"
+                    + activity.pagerAdapter.getItemId(activity.pager.getCurrentItem()));
             activity.currentFragment = fragment;
             if (fragment != null) {
                 activity.urlField.setText(fragment.webView.getUrl());
