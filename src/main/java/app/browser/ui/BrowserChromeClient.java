@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient;
  */
 public class BrowserChromeClient extends WebChromeClient {
 
-    public BrowserChromeClient(final BrowserFragment webView) {
+    public BrowserChromeClient(final BrowserFragment fragment) {
         super();
     }
 

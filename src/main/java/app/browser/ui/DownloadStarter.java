@@ -19,18 +19,19 @@ public class DownloadStarter implements DownloadListener {
     public final BrowserFragment fragment;
 
 
-    public DownloadStarter(final BrowserFragment webView) {
-        this.fragment = webView;
+    public DownloadStarter(final BrowserFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                String mimeType, long contentLength) {
 
-        Uri source = Uri.parse(s);
+        Uri source = Uri.parse(url);
 
-        s2 = lastPathSegment(URLUtil.guessFileName(s, s2, s3));
-        if (s2.isEmpty() || s2.equals(".") || s2.equals("..")) {
-            s2 = URLUtil.guessFileName(s, null, s3);
+        String fileName = lastPathSegment(URLUtil.guessFileName(url, contentDisposition, mimeType));
+        if (fileName.isEmpty() || fileName.equals(".") || fileName.equals("..")) {
+            fileName = URLUtil.guessFileName(url, null, mimeType);
         }
 
         Toast.makeText(fragment.getActivity(), "Download Started Check Notification", Toast.LENGTH_SHORT).show();
@@ -38,7 +39,7 @@ public class DownloadStarter implements DownloadListener {
         DownloadManager.Request request = new DownloadManager.Request(source);
         request.setTitle(fragment.getString(R.string.app_name));
         request.setDescription("Downloading File");
-        request.setDestinationInExternalFilesDir(fragment.getActivity(), Environment.DIRECTORY_DOWNLOADS, s2);
+        request.setDestinationInExternalFilesDir(fragment.getActivity(), Environment.DIRECTORY_DOWNLOADS, fileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         downloadManager.enqueue(request);
 

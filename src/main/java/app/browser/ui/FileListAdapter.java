@@ -69,11 +69,11 @@ public class FileListAdapter extends RecyclerView.Adapter {
             Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName(), file);
             String name = file.getAbsolutePath();
-            String ex = MimeTypeMap.getFileExtensionFromUrl(name);
-            String m = (ex != null)
-                    ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(ex)
+            String extension = MimeTypeMap.getFileExtensionFromUrl(name);
+            String mimeType = (extension != null)
+                    ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
                     : null;
-            downloadIntent.setDataAndType(uri, m);
+            downloadIntent.setDataAndType(uri, mimeType);
             downloadIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(downloadIntent);
         }

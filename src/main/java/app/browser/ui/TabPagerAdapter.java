@@ -19,9 +19,10 @@ public class TabPagerAdapter extends FragmentStateAdapter {
 
     public Context context;
     public List<Fragment> fragments = new ArrayList<>();
-    public boolean initialized = false;
+    /** Set when a tab's fragment is added, and cleared by the pager's own call that fetches it. */
+    public boolean fragmentAdded = false;
 
-    public TabPagerAdapter(FragmentActivity fa, int finalVpnParentID, Context context) {
+    public TabPagerAdapter(FragmentActivity fa, int maxTabs, Context context) {
         super(fa);
         this.context = context;
     }
@@ -29,12 +30,12 @@ public class TabPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
 
-        if (!this.initialized) {
+        if (!this.fragmentAdded) {
             BrowserFragment.mainActivity = (MainActivity) context;
             this.fragments.add(new BrowserFragment());
-            this.initialized = true;
+            this.fragmentAdded = true;
         } else {
-            this.initialized = false;
+            this.fragmentAdded = false;
         }
         return this.fragments.get(position);
 

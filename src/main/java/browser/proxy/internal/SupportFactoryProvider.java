@@ -19,12 +19,12 @@ public class SupportFactoryProvider {
     public static final SupportFactory factory;
 
     static {
-        SupportFactory b;
+        SupportFactory supportFactory;
 
         setup:
         {
             if (Build.VERSION.SDK_INT < 21) {
-                b = new IncompatibleSupportFactory();
+                supportFactory = new IncompatibleSupportFactory();
             } else {
                 final InvocationHandler handler;
                 try {
@@ -35,16 +35,16 @@ public class SupportFactoryProvider {
                     throw new RuntimeException(exception);
                 } catch (ClassNotFoundException exception) {
                     // no support library glue in this WebView
-                    b = new IncompatibleSupportFactory();
+                    supportFactory = new IncompatibleSupportFactory();
                     break setup;
                 } catch (NoSuchMethodException exception) {
                     throw new RuntimeException(exception);
                 }
-                b = new BoundarySupportFactory(ProxyFactory
+                supportFactory = new BoundarySupportFactory(ProxyFactory
                         .createProxy(WebViewProviderFactoryBoundaryInterface.class, handler));
             }
         }
-        factory = b;
+        factory = supportFactory;
     }
 
     /**
