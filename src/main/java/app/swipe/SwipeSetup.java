@@ -14,6 +14,6 @@ public class SwipeSetup {
         behavior.setStartAlphaSwipeDistance(0.1f);
         // Same range as above, but with 0.6 as the middle value.
         behavior.setEndAlphaSwipeDistance(0.6f);
-        behavior.setSwipeDirection(0);
+        behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 }

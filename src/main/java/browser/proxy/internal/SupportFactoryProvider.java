@@ -23,7 +23,7 @@ public class SupportFactoryProvider {
 
         setup:
         {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 supportFactory = new IncompatibleSupportFactory();
             } else {
                 final InvocationHandler handler;
